@@ -72,6 +72,7 @@ public class MEngineActivity extends Cocos2dxActivity {
     	super.onCreate(savedInstanceState);
   
     	mMainThreadHandler = new Handler(Looper.getMainLooper());
+    	OpenUDID_manager.sync(this);
     	
     	try {
     		// getExtras() returns null when the launching intent has no extras. The
