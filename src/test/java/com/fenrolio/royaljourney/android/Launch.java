@@ -1,0 +1,111 @@
+package com.fenrolio.royaljourney.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.vending.billing.InAppBillingStore;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The start: runs the game as a device would, from the launcher on (see README). It does the
+ * device's part only: grants the storage permissions when asked, and runs each activity and service
+ * that the app starts, printing each screen and the engine stand-in's log lines.
+ * -Dobb=FILE places FILE as the game's expansion file first; -Dstore=SKU,SKU installs the store
+ * stand-in as the device's Play store, selling those products.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    private int mEngineLines = 0;
+
+    @Test
+    public void launch() throws Exception {
+        Device.obbFile();
+        if (System.getProperty("obb") != null) {
+            System.out.println("device: expansion file " + Device.placeObb(Files.readAllBytes(Paths.get(System.getProperty("obb")))));
+        }
+        if (System.getProperty("store") != null) {
+            InAppBillingStore store = Device.installStore();
+            for (String sku : System.getProperty("store").split(",")) {
+                store.addProduct(sku, sku, "0.99 USD", sku);
+                System.out.println("device: Play store sells " + sku);
+            }
+        }
+
+        ShadowApplication device = shadowOf(Device.app());
+        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(Device.app(), GameStartActivity.class);
+        while (next != null) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            Device.idle();
+            show(activity);
+            String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
+                    : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+            if (asked != null) {
+                System.out.println("device: the user allows storage access");
+                device.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                ((GameStartActivity) activity).onRequestPermissionsResult(0, asked,
+                        new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+            }
+            for (Intent service = device.getNextStartedService(); service != null; service = device.getNextStartedService()) {
+                if (service.getComponent() == null) {
+                    System.out.println("device: no service here for " + service);
+                    continue;
+                }
+                System.out.println("device: starts service " + service.getComponent().getClassName());
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+                Device.idle();
+                show(activity);
+            }
+            next = device.getNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                System.out.println("device: no screen here for " + next);
+                next = device.getNextStartedActivity();
+            }
+        }
+    }
+
+    private void show(Activity activity) {
+        System.out.println("screen: " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
+        print((ViewGroup) activity.findViewById(android.R.id.content), "  ");
+        for (String line : Device.log("cocos2dcpp").subList(mEngineLines, Device.log("cocos2dcpp").size())) {
+            System.out.println("engine: " + line);
+            mEngineLines++;
+        }
+    }
+
+    private void print(View view, String indent) {
+        String what = view.getClass().getSimpleName();
+        if (view instanceof TextView) {
+            what += " \"" + ((TextView) view).getText() + "\"";
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            what += " " + view.getResources().getResourceEntryName(
+                    shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId());
+        }
+        System.out.println(indent + what);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
