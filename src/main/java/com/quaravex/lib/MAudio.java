@@ -96,8 +96,10 @@ class MAudio
 			{
 				mAudioTrack.pause();
 				// Clearing mActive ends the writer loop after its current chunk; the writer then
-				// flushes and releases the track.
+				// flushes and releases the track. A suspended writer is woken for that.
 				mActive = false;
+				mPaused = false;
+				mAudioTrack.notifyAll();
 			}
 		}
 	}

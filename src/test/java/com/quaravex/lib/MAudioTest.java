@@ -1,0 +1,85 @@
+package com.quaravex.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.media.AudioFormat;
+import android.media.AudioTrack;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+@RunWith(RobolectricTestRunner.class)
+public class MAudioTest {
+
+    private final AtomicInteger mWritten = new AtomicInteger();
+    /** 0.1 s of 16-bit mono PCM at 44.1 kHz: 4410 frames. */
+    private final byte[] mPcm = new byte[8820];
+
+    @Before
+    public void setUp() {
+        ShadowAudioTrack.addAudioDataListener(new ShadowAudioTrack.OnAudioDataWrittenListener() {
+            public void onAudioDataWritten(AudioTrack track, byte[] audioData, AudioFormat format) {
+                mWritten.addAndGet(audioData.length);
+            }
+        });
+    }
+
+    private static boolean writerAlive() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof MAudio.AudioThread && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitForWriter() throws InterruptedException {
+        for (int i = 0; i < 200 && writerAlive(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void playsBufferToEndAndReleases() throws Exception {
+        MAudio audio = MAudio.CreateAudioAndPlay(mPcm, mPcm.length, 44100, 1, 16, false);
+        waitForWriter();
+        assertEquals(mPcm.length, mWritten.get());
+        assertFalse(audio.isPlaying());
+        assertEquals(0, audio.getProgress());
+    }
+
+    @Test
+    public void suspendHoldsWriterAndResumeFinishes() throws Exception {
+        MAudio audio = new MAudio(mPcm, mPcm.length, 44100, 1, 16, false);
+        audio.suspend();
+        audio.play();
+        Thread.sleep(200);
+        assertEquals(256, mWritten.get());
+        assertEquals(2, audio.getProgress());
+        assertTrue(audio.isPlaying());
+        audio.setVolume(0.5f);
+        audio.resume();
+        waitForWriter();
+        assertEquals(mPcm.length, mWritten.get());
+    }
+
+    @Test
+    public void stopWhileSuspendedEndsTheWriter() throws Exception {
+        MAudio audio = new MAudio(mPcm, mPcm.length, 44100, 1, 16, false);
+        audio.suspend();
+        audio.play();
+        Thread.sleep(100);
+        audio.stop();
+        assertFalse(audio.isPlaying());
+        waitForWriter();
+        assertFalse(writerAlive());
+        assertEquals(256, mWritten.get());
+    }
+}
