@@ -5,20 +5,34 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.adjust.sdk.AdjustFactory;
+import com.adjust.sdk.Logger;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
     @Test
-    public void adjust() {
-        for (ShadowLog.LogItem i : ShadowLog.getLogs()) System.out.println("LOG " + i.tag + " " + i.msg);
-        new ClientReceiver().onReceive(Device.app(), new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=x"));
-        for (ShadowLog.LogItem i : ShadowLog.getLogs()) System.out.println("LOG2 " + i.tag + " " + i.msg);
+    public void applicationHandsAdjustItsProductionConfig() throws Exception {
+        assertTrue(Device.app() instanceof MyApplication);
+        // developer_mode is false: Adjust's config names the production environment
+        Field production = Logger.class.getDeclaredField("isProductionEnvironment");
+        production.setAccessible(true);
+        assertTrue((Boolean) production.get(AdjustFactory.getLogger()));
+    }
+
+    @Test
+    public void referrerBroadcastReachesEveryTracker() {
+        Device.app().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(Device.app().getPackageName()).putExtra("referrer", "utm_source=mail"));
+        Device.idle();
+        assertEquals(Arrays.asList("referrer: utm_source=mail"), Device.log("Kochava"));
+        assertEquals(Arrays.asList("referrer: utm_source=mail"), Device.log("Kontagent"));
     }
 }
