@@ -40,6 +40,14 @@ public class MAudioTest {
         return false;
     }
 
+    /** Waits for the writer's first 256-byte chunk, then a little longer for any chunk more. */
+    private void waitForFirstChunk() throws InterruptedException {
+        for (int i = 0; i < 500 && mWritten.get() == 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+    }
+
     private static void waitForWriter() throws InterruptedException {
         for (int i = 0; i < 200 && writerAlive(); i++) {
             Thread.sleep(10);
@@ -60,7 +68,7 @@ public class MAudioTest {
         MAudio audio = new MAudio(mPcm, mPcm.length, 44100, 1, 16, false);
         audio.suspend();
         audio.play();
-        Thread.sleep(200);
+        waitForFirstChunk();
         assertEquals(256, mWritten.get());
         assertEquals(2, audio.getProgress());
         assertTrue(audio.isPlaying());
@@ -75,7 +83,7 @@ public class MAudioTest {
         MAudio audio = new MAudio(mPcm, mPcm.length, 44100, 1, 16, false);
         audio.suspend();
         audio.play();
-        Thread.sleep(100);
+        waitForFirstChunk();
         audio.stop();
         assertFalse(audio.isPlaying());
         waitForWriter();
