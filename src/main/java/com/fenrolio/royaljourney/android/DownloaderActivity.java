@@ -12,8 +12,6 @@ import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.google.android.vending.expansion.downloader.IStub;
 
-import java.io.File;
-
 /**
  * Starts the game once its expansion file is on the device; until then it starts the download
  * service and shows the download's state.
@@ -33,10 +31,6 @@ public class DownloaderActivity extends BaseActivity implements IDownloaderClien
         try {
             int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             mObbPath = Helpers.generateSaveFileName(this, Helpers.getExpansionAPKFileName(this, true, versionCode));
-            if (new File(mObbPath).exists()) {
-                startGame();
-                return;
-            }
 
             // the download notification brings the user back here
             Intent notifierIntent = new Intent(this, DownloaderActivity.class);

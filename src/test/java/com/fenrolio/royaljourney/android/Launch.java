@@ -16,6 +16,7 @@ import com.android.vending.billing.InAppBillingStore;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,10 +88,11 @@ public class Launch {
     private void show(Activity activity) {
         System.out.println("screen: " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
         print((ViewGroup) activity.findViewById(android.R.id.content), "  ");
-        for (String line : Device.log("cocos2dcpp").subList(mEngineLines, Device.log("cocos2dcpp").size())) {
+        List<String> engine = Device.log("cocos2dcpp");
+        for (String line : engine.subList(mEngineLines, engine.size())) {
             System.out.println("engine: " + line);
-            mEngineLines++;
         }
+        mEngineLines = engine.size();
     }
 
     private void print(View view, String indent) {
