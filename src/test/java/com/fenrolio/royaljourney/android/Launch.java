@@ -16,7 +16,9 @@ import com.android.vending.billing.InAppBillingStore;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +29,14 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * The start: runs the game as a device would, from the launcher on (see README). It does the
  * device's part only: grants the storage permissions when asked, and runs each activity and service
- * that the app starts, printing each screen and the engine stand-in's log lines.
+ * that the app starts, printing each screen, the engine stand-in's log lines and the game's own.
  * -Dobb=FILE places FILE as the game's expansion file first; -Dstore=SKU,SKU installs the store
  * stand-in as the device's Play store, selling those products.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
-    private int mEngineLines = 0;
+    private final Map<String, Integer> mPrinted = new HashMap<String, Integer>();
 
     @Test
     public void launch() throws Exception {
@@ -68,8 +70,7 @@ public class Launch {
             }
             for (Intent service = device.getNextStartedService(); service != null; service = device.getNextStartedService()) {
                 if (service.getComponent() == null) {
-                    System.out.println("device: no service here for " + service);
-                    continue;
+                    continue; // the Play store's billing service, which the game binds: the "game:" lines tell how it answered
                 }
                 System.out.println("device: starts service " + service.getComponent().getClassName());
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
@@ -79,7 +80,9 @@ public class Launch {
             }
             next = device.getNextStartedActivity();
             while (next != null && next.getComponent() == null) {
-                System.out.println("device: no screen here for " + next);
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    System.out.println("device: no screen here for " + next);
+                }
                 next = device.getNextStartedActivity();
             }
         }
@@ -88,11 +91,16 @@ public class Launch {
     private void show(Activity activity) {
         System.out.println("screen: " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
         print((ViewGroup) activity.findViewById(android.R.id.content), "  ");
-        List<String> engine = Device.log("cocos2dcpp");
-        for (String line : engine.subList(mEngineLines, engine.size())) {
-            System.out.println("engine: " + line);
+        printLog("cocos2dcpp", "engine");
+        printLog("MyActivity", "game");
+    }
+
+    private void printLog(String tag, String label) {
+        List<String> lines = Device.log(tag);
+        for (String line : lines.subList(mPrinted.containsKey(tag) ? mPrinted.get(tag) : 0, lines.size())) {
+            System.out.println(label + ": " + line);
         }
-        mEngineLines = engine.size();
+        mPrinted.put(tag, lines.size());
     }
 
     private void print(View view, String indent) {
