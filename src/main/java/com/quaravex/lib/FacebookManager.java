@@ -198,8 +198,9 @@ public class FacebookManager
             public void onSuccess(LoginResult loginResult)
             {
             	// A feed post deferred until publish permission was granted is replayed here,
-            	// before the login answer is sent.
-            	if(graphPostRequest != null)
+            	// before the login answer is sent, once the token holds that permission; a declined
+            	// permission is not asked for again.
+            	if(graphPostRequest != null && loginResult.getAccessToken().getPermissions().contains("publish_actions"))
 				{
 					FacebookPublishWithGraph(graphPostRequest);
 				}
@@ -699,9 +700,9 @@ public class FacebookManager
 		builder.setMessage(getStringFromJSON(params, "Message"));
 		builder.setTo(getStringFromJSON(params, "Recipients"));
 
-		// Any Method other than "invite" must name a GameRequestContent.ActionType constant, in
-		// any case; otherwise valueOf throws.
-		if (getStringFromJSON(params, "Method").equalsIgnoreCase("invite") == false)
+		// A missing Method sends a plain request, as "invite" does. Any other Method must name a
+		// GameRequestContent.ActionType constant, in any case; otherwise valueOf throws.
+		if (!getStringFromJSON(params, "Method").isEmpty() && getStringFromJSON(params, "Method").equalsIgnoreCase("invite") == false)
 		{
 			builder.setActionType(GameRequestContent.ActionType.valueOf(getStringFromJSON(params, "Method").toUpperCase()));
 
@@ -735,7 +736,7 @@ public class FacebookManager
 
     /**
      * Holds a feed post waiting for publish permission. It is cleared on every publish call and
-     * replayed by the login callback.
+     * replayed by the login callback once the permission is granted.
      */
     private String graphPostRequest = null;
 

@@ -6,6 +6,7 @@ import android.media.AudioTrack;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Streams one PCM byte array to an AudioTrack on its own thread. All state changes synchronise on
@@ -39,11 +40,14 @@ class MAudio
 		
 		mAudioData = pAudioData;
 
-		// Progress is measured against this count. For 16-bit data the byte count is halved: 88200
-		// bytes become 44100. The channel count is not factored in.
+		// Progress is measured against this count. For 16-bit data the byte count is halved, and
+		// for stereo halved again: 88200 bytes of 16-bit mono become 44100.
 		mFrameCount = pBufferSize;
 
 		if (pBitsPerSample==16)
+			mFrameCount /= 2;
+
+		if (pChannels == 2)
 			mFrameCount /= 2;
 
 		// Any channel count other than 2 is played as mono, and any sample size other than 16 as
@@ -205,6 +209,16 @@ class MAudio
 			catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+
+			// At the end of the data, twice the track's buffer of silence follows, so that the whole
+			// sound has played before release() drops what is still queued. 8-bit silence is 0x80.
+			if (mActive)
+			{
+				byte[] silence = new byte[minBufferSize];
+				if (mAudioTrack.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT)
+					Arrays.fill(silence, (byte)0x80);
+				mAudioTrack.write(silence, 0, silence.length);
 			}
 
 			// After release the track reports STATE_UNINITIALIZED, so every public method's state

@@ -320,7 +320,7 @@ public class MEngineActivity extends Cocos2dxActivity {
     
     /**
      * Opens this package's store listing. If no app handles the market scheme, it falls back to
-     * the web URL.
+     * the web URL; if none handles that either, nothing opens.
      */
     public void LoginToGoogle() {
     	mMainThreadHandler.post(new Runnable() { public void run() {
@@ -331,22 +331,29 @@ public class MEngineActivity extends Cocos2dxActivity {
 	            startActivity(new Intent(Intent.ACTION_VIEW, Uri
 	                    .parse("market://details?id=" + appName)));
 	        } catch (final ActivityNotFoundException ignored) {
-	            startActivity(new Intent(
-	                    Intent.ACTION_VIEW,
-	                    Uri.parse("http://play.google.com/store/apps/details?id="	+ appName)));
+	            try {
+	                startActivity(new Intent(
+	                        Intent.ACTION_VIEW,
+	                        Uri.parse("http://play.google.com/store/apps/details?id="	+ appName)));
+	            } catch (final ActivityNotFoundException alsoIgnored) {
+	            }
 	        }
     	} });
     }
      
     /**
-     * startActivity is posted to the main looper, so this can be called from any thread.
+     * startActivity is posted to the main looper, so this can be called from any thread. Where no
+     * app handles the URL, nothing opens.
      */
     public void OpenUrl(final String pUrl) {
     	mMainThreadHandler.post(new Runnable() { public void run() {
     	
 	    	Uri uri = Uri.parse(pUrl);
 	    	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-	    	startActivity(intent);
+	    	try {
+	    		startActivity(intent);
+	    	} catch (final ActivityNotFoundException ignored) {
+	    	}
     	} });
     }
     

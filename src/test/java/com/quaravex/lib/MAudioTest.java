@@ -54,11 +54,16 @@ public class MAudioTest {
         }
     }
 
+    /** The data, then twice the track's buffer of silence so that the data plays out before release. */
+    private int playedOut() {
+        return mPcm.length + 2 * AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+    }
+
     @Test
     public void playsBufferToEndAndReleases() throws Exception {
         MAudio audio = MAudio.CreateAudioAndPlay(mPcm, mPcm.length, 44100, 1, 16, false);
         waitForWriter();
-        assertEquals(mPcm.length, mWritten.get());
+        assertEquals(playedOut(), mWritten.get());
         assertFalse(audio.isPlaying());
         assertEquals(0, audio.getProgress());
     }
@@ -75,7 +80,19 @@ public class MAudioTest {
         audio.setVolume(0.5f);
         audio.resume();
         waitForWriter();
-        assertEquals(mPcm.length, mWritten.get());
+        assertEquals(playedOut(), mWritten.get());
+    }
+
+    @Test
+    public void stereoProgressCountsFrames() throws Exception {
+        MAudio audio = new MAudio(mPcm, mPcm.length, 44100, 2, 16, false);
+        audio.suspend();
+        audio.play();
+        waitForFirstChunk();
+        // 256 bytes are 64 of the 2205 stereo frames
+        assertEquals(2, audio.getProgress());
+        audio.stop();
+        waitForWriter();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.provider.Settings;
 import android.view.Surface;
 import android.view.WindowManager;
@@ -29,6 +30,7 @@ import com.facebook.FacebookActivity;
 import com.playhaven.android.view.FullScreen;
 import com.swrve.sdk.SwrveInstance;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -190,6 +192,13 @@ public class MyActivityTest {
 
     @Test
     public void linksOut() {
+        // with no app to open them, links open nothing and the game goes on
+        shadowOf(Device.app()).checkActivities(true);
+        mActivity.LoginToGoogle();
+        mActivity.OpenUrl("https://example.org/news");
+        Device.idle();
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+
         Uri web = Uri.parse("http://play.google.com/store/apps/details?id=" + mActivity.getPackageName());
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -230,6 +239,17 @@ public class MyActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, mActivity.getRequestedOrientation());
     }
 
+    /** The Facebook login screen answers with the token, as the SDK's own screen does. */
+    private void loginAnswers(ShadowActivity.IntentForResult login, AccessToken token) throws Exception {
+        Parcelable request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult",
+                request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        mActivity.onActivityResult(login.requestCode, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result",
+                (Parcelable) tokenResult.invoke(null, request, token)));
+        Device.idle();
+    }
+
     @Test
     public void facebookAnswersReachTheEngine() throws Exception {
         AccessToken.setCurrentAccessToken(null);
@@ -251,9 +271,23 @@ public class MyActivityTest {
 
         mActivity.FacebookSendRequest("{\"Title\":\"Lives\",\"Message\":\"Send me a life\",\"Method\":\"invite\"}");
         mActivity.FacebookShare("Royal Journey", "", "Play with me", "https://example.org", "https://example.org/logo.png");
+        mActivity.FacebookSendRequest("{\"Title\":\"Lives\",\"Message\":\"Send me a life\"}");
         Device.idle();
         assertEquals(FacebookActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(FacebookActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FacebookActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+
+        // a post whose publish permission was declined is not asked for again at the next login
+        shadowOf(mActivity).clearNextStartedActivities();
+        mActivity.FacebookPublishWithGraph("{\"message\":\"Level 12\"}");
+        Device.idle();
+        loginAnswers(shadowOf(mActivity).getNextStartedActivityForResult(), AccessToken.getCurrentAccessToken());
+        assertEquals("nativeFacebookMessage: [\"Login\",{\"loginAnswer\":false}]", lastEngineLine());
+        mActivity.FacebookLogin(new String[] { "public_profile" }, false);
+        Device.idle();
+        loginAnswers(shadowOf(mActivity).getNextStartedActivityForResult(), AccessToken.getCurrentAccessToken());
+        assertEquals("nativeFacebookMessage: [\"Login\",{\"loginAnswer\":true}]", lastEngineLine());
+        assertNull(shadowOf(mActivity).getNextStartedActivityForResult());
 
         mActivity.FacebookLogout();
         Device.idle();
