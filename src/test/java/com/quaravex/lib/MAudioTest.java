@@ -59,6 +59,15 @@ public class MAudioTest {
         return mPcm.length + 2 * AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
+    /** A sound of mPcm on the given channels, suspended before play, once its writer holds after the first chunk. */
+    private MAudio startSuspended(int channels) throws InterruptedException {
+        MAudio audio = new MAudio(mPcm, mPcm.length, 44100, channels, 16, false);
+        audio.suspend();
+        audio.play();
+        waitForFirstChunk();
+        return audio;
+    }
+
     @Test
     public void playsBufferToEndAndReleases() throws Exception {
         MAudio audio = MAudio.CreateAudioAndPlay(mPcm, mPcm.length, 44100, 1, 16, false);
@@ -70,10 +79,7 @@ public class MAudioTest {
 
     @Test
     public void suspendHoldsWriterAndResumeFinishes() throws Exception {
-        MAudio audio = new MAudio(mPcm, mPcm.length, 44100, 1, 16, false);
-        audio.suspend();
-        audio.play();
-        waitForFirstChunk();
+        MAudio audio = startSuspended(1);
         assertEquals(256, mWritten.get());
         assertEquals(2, audio.getProgress());
         assertTrue(audio.isPlaying());
@@ -85,10 +91,7 @@ public class MAudioTest {
 
     @Test
     public void stereoProgressCountsFrames() throws Exception {
-        MAudio audio = new MAudio(mPcm, mPcm.length, 44100, 2, 16, false);
-        audio.suspend();
-        audio.play();
-        waitForFirstChunk();
+        MAudio audio = startSuspended(2);
         // 256 bytes are 64 of the 2205 stereo frames
         assertEquals(2, audio.getProgress());
         audio.stop();
@@ -97,10 +100,7 @@ public class MAudioTest {
 
     @Test
     public void stopWhileSuspendedEndsTheWriter() throws Exception {
-        MAudio audio = new MAudio(mPcm, mPcm.length, 44100, 1, 16, false);
-        audio.suspend();
-        audio.play();
-        waitForFirstChunk();
+        MAudio audio = startSuspended(1);
         audio.stop();
         assertFalse(audio.isPlaying());
         waitForWriter();
