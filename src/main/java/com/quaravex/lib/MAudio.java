@@ -175,16 +175,16 @@ class MAudio
 			// is full, which paces this loop.
 			byte[] buffer = new byte[256];
 
-			int i1;
+			int bytesRead;
 
 			mAudioTrack.play();
 
 			try
 			{
 				// The loop ends at the end of the data or once stop() clears mActive.
-				while ((i1 = is.read(buffer)) != -1 && mActive == true)
+				while ((bytesRead = is.read(buffer)) != -1 && mActive == true)
 				{
-					mAudioTrack.write(buffer, 0, i1);
+					mAudioTrack.write(buffer, 0, bytesRead);
 
 					synchronized (mAudioTrack)
 					{

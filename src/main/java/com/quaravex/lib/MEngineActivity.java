@@ -145,10 +145,10 @@ public class MEngineActivity extends Cocos2dxActivity {
     	// window metrics taken above stay in use.
     	if (api >= 14 && api < 17) {
     	    try {
-    	        Method mGetRawW = Display.class.getMethod("getRawWidth");
-    	        Method mGetRawH = Display.class.getMethod("getRawHeight");
-    	        widthpixels = (Integer) mGetRawW.invoke(display);
-    	        heightpixels = (Integer) mGetRawH.invoke(display);
+    	        Method getRawWidth = Display.class.getMethod("getRawWidth");
+    	        Method getRawHeight = Display.class.getMethod("getRawHeight");
+    	        widthpixels = (Integer) getRawWidth.invoke(display);
+    	        heightpixels = (Integer) getRawHeight.invoke(display);
     	    } catch (Exception ignored) {
     	    }
     	}
@@ -252,11 +252,11 @@ public class MEngineActivity extends Cocos2dxActivity {
     public String GetAndroidId() {
     	
     	// A null id is returned as "", so callers never get null.
-    	String mID = OpenUDID_manager.getOpenUDID();
-    	if (mID == null) {
-    		mID = "";
+    	String id = OpenUDID_manager.getOpenUDID();
+    	if (id == null) {
+    		id = "";
     	}
-    	return mID;
+    	return id;
     }
     
     /**

@@ -62,8 +62,8 @@ public class GameStartActivity extends BaseActivity
             boolean allPermissionsGranted = true;
 
             // A single missing permission is enough to request both again.
-            for (String GAME_PERMISSION : GAME_PERMISSIONS) {
-                if (ActivityCompat.checkSelfPermission(this, GAME_PERMISSION) !=
+            for (String permission : GAME_PERMISSIONS) {
+                if (ActivityCompat.checkSelfPermission(this, permission) !=
                         PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;
                     break;
@@ -99,8 +99,8 @@ public class GameStartActivity extends BaseActivity
 
         // The explanation is shown when the system asks for one for either permission. Otherwise
         // the request goes straight out.
-        for (String GAME_PERMISSION : GAME_PERMISSIONS) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(GameStartActivity.this, GAME_PERMISSION)) {
+        for (String permission : GAME_PERMISSIONS) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(GameStartActivity.this, permission)) {
                 shouldShowExplanation = true;
                 break;
             }

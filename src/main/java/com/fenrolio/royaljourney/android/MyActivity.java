@@ -777,12 +777,12 @@ public class MyActivity extends MEngineActivity
 		{
 			public void run() 
 			{
-				AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.0f); 
-				animation1.setDuration(500);
-				animation1.setFillAfter(true);
-				animation1.setAnimationListener(new Animation.AnimationListener() 
+				AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f); 
+				fadeOut.setDuration(500);
+				fadeOut.setFillAfter(true);
+				fadeOut.setAnimationListener(new Animation.AnimationListener() 
 				{
-			        @Override public void onAnimationEnd(Animation arg0) 
+			        @Override public void onAnimationEnd(Animation animation) 
 			        {		
 			        	mRootView.removeView(mBackground);
 			        	mBackground = null;								
@@ -791,7 +791,7 @@ public class MyActivity extends MEngineActivity
 			        @Override public void onAnimationRepeat(Animation animation) {}
 			        @Override public void onAnimationStart(Animation animation) {}
 				});
-				mBackground.startAnimation(animation1);
+				mBackground.startAnimation(fadeOut);
 			}
 		});
 	}

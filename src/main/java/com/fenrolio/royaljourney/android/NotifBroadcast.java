@@ -56,11 +56,11 @@ public class NotifBroadcast extends BroadcastReceiver {
 
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first, most recent task is compared, by package name and ignoring case.
-        List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(Integer.MAX_VALUE);
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
 
         // An empty task list counts as the game not running.
-        if (!services.isEmpty()) {
-            isActivityFound = services.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString());
+        if (!tasks.isEmpty()) {
+            isActivityFound = tasks.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString());
         }
 
         return isActivityFound;
