@@ -121,7 +121,7 @@ public class FacebookManager
 		catch (JSONException e)
 		{
 			Log.v(TAG, e.getLocalizedMessage());
-			o = new String("");
+			o = "";
 		}
 		return o;
 	};
@@ -451,9 +451,8 @@ public class FacebookManager
         				json_array.put(new JSONObject().put("error", true));
         			else
         			{
-        				JSONObject json = object;
-        				putToJson(json, "error", false);
-        				json_array.put(json);
+        				putToJson(object, "error", false);
+        				json_array.put(object);
         			}
         		}
         		catch (JSONException e)

@@ -87,8 +87,7 @@ class MAudio
 	{
 		if (mActive && mAudioTrack.getState() != AudioTrack.STATE_UNINITIALIZED)
 		{
-			AudioThread mThread = new AudioThread();
-			mThread.start();
+			new AudioThread().start();
 		}
 	}
 
@@ -150,7 +149,7 @@ class MAudio
 			{
 				// Percent of mFrameCount reached by the playback head: head 22050 of 44100 gives
 				// 50.
-				result = (int)((float)mAudioTrack.getPlaybackHeadPosition() / (float)mFrameCount * 100.0f);
+				result = (int)((float)mAudioTrack.getPlaybackHeadPosition() / mFrameCount * 100.0f);
 			}
 		}
 		

@@ -363,9 +363,7 @@ public class MEngineActivity extends Cocos2dxActivity {
     	Date now = new Date();
     	// Converts milliseconds to seconds, including any daylight saving in effect now. For
     	// example, UTC+5:30 is 19800000 ms, which gives 19800.
-    	int tres = (tz.getOffset(now.getTime()) / 1000);
-    	
-    	return tres;
+    	return tz.getOffset(now.getTime()) / 1000;
     }
 
     /**

@@ -136,8 +136,6 @@ public class MyActivity extends MEngineActivity
     	Chartboost.startWithAppId(this, getResources().getString(R.string.chartboost_id), getResources().getString(R.string.chartboost_sign));
     	
        	Chartboost.onCreate(this);
-    	
-    	MyApplication application = (MyApplication)getApplication();
     }
     
   //----------------------------------------------------------------------------------------------------------------------------------------------
@@ -864,14 +862,13 @@ public class MyActivity extends MEngineActivity
 	{
   	}
     
-    public void RefreshStore(String[] sku)
+    public void RefreshStore(final String[] sku)
     {
-    	final String[] sku_save = sku;
     	mMainThreadHandler.post(new Runnable() 
 		{
 			public void run() 
 			{
-		    	for (String str : sku_save) 
+		    	for (String str : sku) 
 				{
 					SkuDetails detail = mPrices.get(str);
 					if(detail != null)
