@@ -143,7 +143,7 @@ public class MEngineActivity extends Cocos2dxActivity {
     	int api = Build.VERSION.SDK_INT;
     	// On API 14 to 16 the raw size is only reachable by reflection. If the lookup fails, the
     	// window metrics taken above stay in use.
-    	if (api >= 14 && api < 17) {
+    	if (api >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && api < Build.VERSION_CODES.JELLY_BEAN_MR1) {
     	    try {
     	        Method getRawWidth = Display.class.getMethod("getRawWidth");
     	        Method getRawHeight = Display.class.getMethod("getRawHeight");
@@ -154,7 +154,7 @@ public class MEngineActivity extends Cocos2dxActivity {
     	}
 
     	// includes window decorations (statusbar bar/menu bar)
-    	if (api >= 17)  {
+    	if (api >= Build.VERSION_CODES.JELLY_BEAN_MR1)  {
     	    try {
     	        Point realSize = new Point();
     	        Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);

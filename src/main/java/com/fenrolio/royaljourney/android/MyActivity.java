@@ -336,7 +336,7 @@ public class MyActivity extends MEngineActivity
 		{
 			if (result.isFailure()) 
 			{
-				if(result.getResponse()==-1005)
+				if(result.getResponse()==IabHelper.IABHELPER_USER_CANCELLED)
 					SetRequestPurchaseData("IAP_CANCEL", "");
 				else
 					SetRequestPurchaseData("IAP_FAILED", "");
@@ -599,14 +599,14 @@ public class MyActivity extends MEngineActivity
     {
       	boolean islandscape = IsGameOrientationLandscape();
   		
-		if(Build.VERSION.SDK_INT >= 19) 
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 		{
   			getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
   					android.view.View.SYSTEM_UI_FLAG_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | 
   					android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		}
   		
-		if(Build.VERSION.SDK_INT <= 8) 
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) 
 		{
 			if(islandscape)
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -729,7 +729,7 @@ public class MyActivity extends MEngineActivity
 	@Override public boolean isRestricted()
     {
     	boolean result = false;
-    	if(Build.VERSION.SDK_INT >= 18) {
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
     		UserManager um = (UserManager) getSystemService(Context.USER_SERVICE);
     	    result = um.getUserRestrictions().getBoolean(UserManager.DISALLOW_MODIFY_ACCOUNTS, false);
     	}
@@ -797,7 +797,7 @@ public class MyActivity extends MEngineActivity
   	//---------------------------------------------------------------------------------------------------------------------------------------------
 	public boolean IsGoogleAccountLogged()
 	{
-		if(Build.VERSION.SDK_INT >= 23) 
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
 			return true;
 		
 		AccountManager manager = (AccountManager) getSystemService(Context.ACCOUNT_SERVICE); 
