@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The game's jobs through MyActivity as DownloaderActivity starts it, on a device with the store stand-in. */
+/** The game's features through MyActivity as DownloaderActivity starts it, on a device with the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityTest {
 
